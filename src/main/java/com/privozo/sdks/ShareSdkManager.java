@@ -329,10 +329,9 @@ public class ShareSdkManager {
     {
         Log.e("share", "sucess" + requestCode + "," + resultCode);
 
-        // The switch tests resultCode, which here equals RESULT_OK, so neither the image-pick nor
-        // the 0xface case can match.
+        // Only a RESULT_OK reaches the image-pick or the Facebook dialog's (0xface) request.
         if (resultCode == Activity.RESULT_OK)
-            switch (resultCode) {
+            switch (requestCode) {
                 case REQUEST_PICK_IMAGE:
                     if (intent != null) {
                         RealPathFromUriUtils.getRealPathFromUri(SdkManager.sdkManager.activity, intent.getData());
