@@ -24,9 +24,6 @@ public class CallbackManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (callback == null) {
-            return;
-        }
         if (resultCode == Activity.RESULT_OK) {
             callback.onSuccess(new Sharer.Result());
         } else if (resultCode == Activity.RESULT_CANCELED) {
