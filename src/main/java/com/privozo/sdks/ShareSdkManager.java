@@ -98,8 +98,7 @@ public class ShareSdkManager {
         }
     }
     /**
-     * A missing or malformed key stops parsing at that point; later fields stay null and shareType
-     * stays 0, which is ShareType_None and reports success.
+     * A missing or malformed key stops parsing and reports ShareFail without sharing.
      */
     public static void share(String json) {
 
@@ -122,6 +121,8 @@ public class ShareSdkManager {
         }
         catch (Exception e) {
             Log.e("JSONERROR", e.toString());
+            SdkManager.shareSdkManager._share(ShareType_None, ShareFail);
+            return;
         }
         
         checkShareImg(recimgpath);
@@ -251,14 +252,17 @@ public class ShareSdkManager {
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         return bitmap;
     }
 
     /**
      * The first mkdir uses a path relative to the process working directory, not external storage;
-     * the file is written under external storage. A null bitmap from a failed download throws and
-     * is only logged.
+     * the file is written under external storage. A null bitmap from a failed download writes no
+     * file, so the next share downloads again.
      */
     public void SavaImage(Bitmap bitmap, String IMGPath) {
         File file = new File(IMGPath);
@@ -275,6 +279,9 @@ public class ShareSdkManager {
 
             // IMGPath only chooses the directory; the file name always comes from shareImagePath.
             mImagePath = shareImagePath;
+
+            if (bitmap == null)
+                return;
 
             FileOutputStream fos = new FileOutputStream(mImagePath);
 

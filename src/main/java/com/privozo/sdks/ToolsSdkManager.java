@@ -65,7 +65,7 @@ public class ToolsSdkManager {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Throws SecurityException without phone-state permission; the catch then hashes
-                // the literal "serial".
+                // ANDROID_ID instead.
                 String serial = Build.getSerial();
                 return new UUID(m_szLongID.hashCode(), serial.hashCode()).toString();
             } else {
@@ -73,7 +73,11 @@ public class ToolsSdkManager {
             }
         }
         catch (Exception ignored)
-        {}
+        {
+            m_szAndroidID = Settings.Secure.getString(
+                    SdkManager.sdkManager.activity.getContentResolver(),
+                    Settings.Secure.ANDROID_ID);
+        }
         return new UUID(m_szLongID.hashCode(), m_szAndroidID.hashCode()).toString();
     }
     /**

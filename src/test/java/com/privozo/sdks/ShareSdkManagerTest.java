@@ -1,6 +1,7 @@
 package com.privozo.sdks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,9 @@ public class ShareSdkManagerTest {
         });
         server.start();
         try {
+            ShareSdkManager.share(shareJson("http://127.0.0.1:" + server.getAddress().getPort() + "/missing.png", 0));
+            assertFalse(image.exists());
+
             String json = shareJson("http://127.0.0.1:" + server.getAddress().getPort() + "/share.png", 0);
             ShareSdkManager.share(json);
             assertEquals(1, fetched.get());
