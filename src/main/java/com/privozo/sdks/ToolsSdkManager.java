@@ -32,8 +32,7 @@ public class ToolsSdkManager {
     }
 
     public static String getIMEI(Context context) {
-        String id = "";
-        id = getUniqueId(context);
+        String id = getUniqueId(context);
 
         // The == "" test compares references, not text, so an empty id that is not that literal is
         // returned as is. getUniqueId never returns null here, so ANDROID_ID is rarely reached.
@@ -169,9 +168,8 @@ public class ToolsSdkManager {
     public static void openUrl(String url) {
         System.out.println("==================================:"+ url);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         SdkManager.sdkManager.activity.startActivity(intent);
     }
 
