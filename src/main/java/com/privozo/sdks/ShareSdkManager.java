@@ -144,7 +144,6 @@ public class ShareSdkManager {
         } else if (shareType == ShareType_Facebook) {
 
             Log.e(SdkManager.FB_TAG, mShowType + "");
-            String shareUrl	 	 = info.shareUrl;
             String shareImgPath = info.shareImgPath;
             
             if (ShareDialog.canShow(SharePhotoContent.class)) {
@@ -373,7 +372,7 @@ public class ShareSdkManager {
     }
     private void getImage() {
         // API 19 introduced ACTION_OPEN_DOCUMENT; older versions fall back to GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             SdkManager.sdkManager.activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
